@@ -1,0 +1,7 @@
+package com.galdavo;
+
+public class ApiUrls {
+
+    static String baseUrl = "http://203.0.113.10/~service/backend/Modules/";
+
+}
