@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,12 +51,12 @@ public class AlertsFragment extends Fragment {
 
         View viewInflated = inflater.inflate(R.layout.fragment_alert, container, false);
 
-        progressDialog = new ProgressDialog(k());
+        progressDialog = new ProgressDialog(getContext());
 
         alertsList = (RecyclerView)viewInflated.findViewById(R.id.rv_alerts);
         infoText = (TextView)viewInflated.findViewById(R.id.info);
 
-        alertsList.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false ));
+        alertsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false ));
         alertsList.setHasFixedSize(true);
 
         progressDialog.setMessage("Fetching...");
@@ -75,11 +75,11 @@ public class AlertsFragment extends Fragment {
 
 
         // Method 0 is a GET request
-        com.a.a.a.k request = new com.a.a.a.k(0, ApiUrls.baseUrl + "get_alerts.php",
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, ApiUrls.baseUrl + "get_alerts.php",
                 jsonBody,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             boolean success = response.getBoolean("success");
@@ -98,7 +98,7 @@ public class AlertsFragment extends Fragment {
                                         alerts.add(alert);
                                     }
 
-                                    adapter = new AlertsAdapter(alerts, k());
+                                    adapter = new AlertsAdapter(alerts, getContext());
 
 
                                     infoText.setVisibility(View.GONE);
@@ -117,20 +117,20 @@ public class AlertsFragment extends Fragment {
                         }
                     }
                 }
-                , new p.a() {
+                , new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if(progressDialog != null){
                     progressDialog.dismiss();
                 }
                 error.printStackTrace();
-                Toast toast = Toast.makeText(k(), "Oops! Please try again later",
+                Toast toast = Toast.makeText(getContext(), "Oops! Please try again later",
                         Toast.LENGTH_SHORT);
                 toast.show();
             }
         }){
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String,String> headers = new HashMap<>();
                 BasicAuth basicAuth = new BasicAuth();
                 headers.put("Authorization", basicAuth.authorizationHeader());
@@ -138,23 +138,23 @@ public class AlertsFragment extends Fragment {
             }
         };
 
-        o.a(k()).a(request);
+        Volley.newRequestQueue(getContext()).add(request);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            paramOne = i().getString(ARG_PARAM1);
-            paramTwo = i().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            paramOne = getArguments().getString(ARG_PARAM1);
+            paramTwo = getArguments().getString(ARG_PARAM2);
         }
     }
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

@@ -2,6 +2,6 @@ package com.galdavo;
 
 public class ApiUrls {
 
-    static String baseUrl = "http://203.0.113.10/~service/backend/Modules/";
+    static String baseUrl = System.getProperty("galdavo.baseUrl", "http://203.0.113.10/~service/backend/Modules/");
 
 }

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,16 +55,16 @@ public class ContactFragment extends Fragment {
         }
 
         // Method 1 is a POST request
-        com.a.a.a.k request = new com.a.a.a.k(1, ApiUrls.baseUrl + "send_mail.php",
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl + "send_mail.php",
                 jsonBody,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             boolean success = response.getBoolean("success");
                             if (success) {
-                                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(k());
+                                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
                                 alertBuilder.setMessage("Submitted Successfully! " +
                                         "We will get back to you shortly").setTitle("Info");
                                 AlertDialog alertDialog = alertBuilder.create();
@@ -80,20 +80,20 @@ public class ContactFragment extends Fragment {
                         }
                     }
                 }
-                , new p.a() {
+                , new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if(progressDialog != null){
                     progressDialog.dismiss();
                 }
                 error.printStackTrace();
-                Toast toast = Toast.makeText(k(), "Oops! Please try again later",
+                Toast toast = Toast.makeText(getContext(), "Oops! Please try again later",
                         Toast.LENGTH_SHORT);
                 toast.show();
             }
         }){
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String,String> headers = new HashMap<>();
                 BasicAuth basicAuth = new BasicAuth();
                 headers.put("Authorization", basicAuth.authorizationHeader());
@@ -101,7 +101,7 @@ public class ContactFragment extends Fragment {
             }
         };
 
-        o.a(k()).a(request);
+        Volley.newRequestQueue(getContext()).add(request);
 
     }
 
@@ -110,9 +110,9 @@ public class ContactFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View viewInflated = inflater.inflate(R.layout.fragment_contact, container, false);
-        sessionManager = new UserPrefs(k());
+        sessionManager = new UserPrefs(getContext());
 
-        progressDialog = new ProgressDialog(k());
+        progressDialog = new ProgressDialog(getContext());
 
         messageInput = (EditText)viewInflated.findViewById(R.id.msg);
 
@@ -122,7 +122,7 @@ public class ContactFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if(messageInput.getText().toString().trim().isEmpty()){
-                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(k());
+                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
                             alertBuilder.setMessage("Message can't be left empty").setTitle("Info");
                             AlertDialog alertDialog = alertBuilder.create();
                             alertDialog.show();
@@ -143,17 +143,17 @@ public class ContactFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            paramOne = i().getString(ARG_PARAM1);
-            paramTwo = i().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            paramOne = getArguments().getString(ARG_PARAM1);
+            paramTwo = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

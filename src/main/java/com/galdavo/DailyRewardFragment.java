@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * A simple fragment subclass that shows the daily reward points and
  * lets the user claim them after watching an interstitial ad.
  */
-public class DailyRewardFragment extends android.support.v4.app.g {
+public class DailyRewardFragment extends android.support.v4.app.Fragment {
     // keys of the fragment arguments
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -42,7 +42,7 @@ public class DailyRewardFragment extends android.support.v4.app.g {
     private UserPrefs pointsStore;
 
     // ads
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     private void claimDailyPoints() {
         JSONObject jsonObject = new JSONObject();
@@ -51,11 +51,11 @@ public class DailyRewardFragment extends android.support.v4.app.g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(1, ApiUrls.baseUrl + "give_dailyPoints.php",
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl + "give_dailyPoints.php",
                 jsonObject,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             if (response.getBoolean("success")) {
@@ -73,10 +73,10 @@ public class DailyRewardFragment extends android.support.v4.app.g {
                                 } else {
                                     pointsText.setText(String.valueOf(currentPoints));
                                 }
-                                new android.support.v7.app.b.a(k())
-                                        .b("Congratulations!! You earned 50 Points")
-                                        .a("Info")
-                                        .b()
+                                new android.support.v7.app.AlertDialog.Builder(getContext())
+                                        .setMessage("Congratulations!! You earned 50 Points")
+                                        .setTitle("Info")
+                                        .create()
                                         .show();
                             } else {
                                 Log.e("give_dailyPoints", "onResponse: " + response.getString("error"));
@@ -88,26 +88,26 @@ public class DailyRewardFragment extends android.support.v4.app.g {
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (progressDialog != null) progressDialog.dismiss();
                         button.setEnabled(true);
                         error.printStackTrace();
-                        Toast.makeText(k(),
+                        Toast.makeText(getContext(),
                                 "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Authorization", new BasicAuth().authorizationHeader());
                 return params;
             }
 
         };
-        o.a(k()).a(jsonObjectRequest);
+        Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
     }
 
     private void fetchDailyPoints() {
@@ -117,11 +117,11 @@ public class DailyRewardFragment extends android.support.v4.app.g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(1, ApiUrls.baseUrl + "fetch_dailyPoints.php",
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl + "fetch_dailyPoints.php",
                 jsonObject,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             if (response.getBoolean("success")) {
@@ -146,25 +146,25 @@ public class DailyRewardFragment extends android.support.v4.app.g {
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (progressDialog != null) progressDialog.dismiss();
                         error.printStackTrace();
-                        Toast.makeText(k(),
+                        Toast.makeText(getContext(),
                                 "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Authorization", new BasicAuth().authorizationHeader());
                 return params;
             }
 
         };
-        o.a(k()).a(jsonObjectRequest);
+        Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
     }
 
     private void checkDailyLogin() {
@@ -174,25 +174,25 @@ public class DailyRewardFragment extends android.support.v4.app.g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(1, ApiUrls.baseUrl + "check_dailyLogin.php",
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl + "check_dailyLogin.php",
                 jsonObject,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             if (response.getBoolean("success")) {
                                 progressDialog.setMessage("Checking...");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                interstitialAd.a(new c_2.a().a());
+                                interstitialAd.loadAd(new AdRequest.Builder().build());
                             } else {
                                 Log.e("check_dailyLogin", "onResponse: " + response.getString("error"));
                                 if (response.getString("error").contains("Timestamp difference is less than 1 day")) {
-                                    new android.support.v7.app.b.a(k())
-                                            .b("Come tomorrow and earn more points")
-                                            .a("Info")
-                                            .b()
+                                    new android.support.v7.app.AlertDialog.Builder(getContext())
+                                            .setMessage("Come tomorrow and earn more points")
+                                            .setTitle("Info")
+                                            .create()
                                             .show();
                                 }
                                 button.setEnabled(true);
@@ -203,26 +203,26 @@ public class DailyRewardFragment extends android.support.v4.app.g {
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (progressDialog != null) progressDialog.dismiss();
                         button.setEnabled(true);
                         error.printStackTrace();
-                        Toast.makeText(k(),
+                        Toast.makeText(getContext(),
                                 "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Authorization", new BasicAuth().authorizationHeader());
                 return params;
             }
 
         };
-        o.a(k()).a(jsonObjectRequest);
+        Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
     }
 
     public DailyRewardFragment() {
@@ -230,53 +230,53 @@ public class DailyRewardFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            param1 = i().getString(ARG_PARAM1);
-            param2 = i().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_daily_reward, container, false);
 
-        pointsStore = new UserPrefs(k());
+        pointsStore = new UserPrefs(getContext());
 
         // initialize progress dialog
-        progressDialog = new ProgressDialog(k());
+        progressDialog = new ProgressDialog(getContext());
 
         // setup ads
-        com.google.android.gms.ads.h.a(k(), "YOUR_ADMOB_APP_ID");
-        interstitialAd = new com.google.android.gms.ads.g(k());
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        com.google.android.gms.ads.MobileAds.initialize(getContext(), "YOUR_ADMOB_APP_ID");
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 progressDialog.dismiss();
-                interstitialAd.a();
+                interstitialAd.show();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
                 progressDialog.dismiss();
                 button.setEnabled(true);
-                Snackbar.a(m().findViewById(android.R.id.content),
-                        "Check you internet connection", 0).d();
+                Snackbar.make(getActivity().findViewById(android.R.id.content),
+                        "Check you internet connection", 0).show();
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 progressDialog.setMessage("Rewarding...");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -284,7 +284,7 @@ public class DailyRewardFragment extends android.support.v4.app.g {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
 
@@ -314,8 +314,8 @@ public class DailyRewardFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

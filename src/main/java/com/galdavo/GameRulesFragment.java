@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * A simple fragment subclass that shows the game rules.
  */
-public class GameRulesFragment extends android.support.v4.app.g {
+public class GameRulesFragment extends android.support.v4.app.Fragment {
     // keys of the fragment arguments
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -26,16 +26,16 @@ public class GameRulesFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            param1 = i().getString(ARG_PARAM1);
-            param2 = i().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_game_rules, container, false);
@@ -52,8 +52,8 @@ public class GameRulesFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -15,11 +15,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -73,9 +73,9 @@ public class HomeFragment extends Fragment {
     private void updatePoints(final Integer points){
         Log.i("home","update_points: entered");
         // 1 = POST
-        n stringRequest=new n(1, ApiUrls.baseUrl + "update_points.php", new p.b<String>() {
+        StringRequest stringRequest=new StringRequest(1, ApiUrls.baseUrl + "update_points.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("home","update_points: response");
 
                 if(response.contains("success")){
@@ -83,13 +83,13 @@ public class HomeFragment extends Fragment {
                     dice2View.setAnimation(null);
                     pointsStore.addPoints(points);
                     if(points>0){
-                        new AlertDialog.Builder(k())
-                                .b("Congratulations!! You WON " + String.valueOf(points) + " points")
-                                .a("Info").b().show();
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("Congratulations!! You WON " + String.valueOf(points) + " points")
+                                .setTitle("Info").create().show();
                     }else{
-                        new AlertDialog.Builder(k())
-                                .b("Better Luck Next Time")
-                                .a("Info").b().show();
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("Better Luck Next Time")
+                                .setTitle("Info").create().show();
                     }
 
                     lowButton.setEnabled(true);
@@ -119,9 +119,9 @@ public class HomeFragment extends Fragment {
                     Log.e("update_points", "onResponse: "+response);
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 dice1View.setAnimation(null);
                 dice2View.setAnimation(null);
@@ -130,20 +130,20 @@ public class HomeFragment extends Fragment {
                 downButton.setEnabled(true);
                 betChoice=-1;
                 error.printStackTrace();
-                Snackbar.make(m().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).d();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).show();
 
 
             }
         }){
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String ,String> headers=new HashMap<>();
                 headers.put("Authorization",new BasicAuth().authorizationHeader());
                 return headers;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 if(pointsStore.getUserInfo().get("device")!=null){
                     params.put("device", (String) pointsStore.getUserInfo().get("device"));
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        o.a(k()).a(stringRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
         Log.i("home", "update_points: enqued");
 
     }
@@ -165,13 +165,13 @@ public class HomeFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        k request=new k(
+        JsonObjectRequest request=new JsonObjectRequest(
                 1,
                 ApiUrls.baseUrl + "fetch_points.php",
                 json,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             if(response.getBoolean("success")){
@@ -192,15 +192,15 @@ public class HomeFragment extends Fragment {
                                     betPointsView.setText("0");
                                 }
                                 if(pointsStore.getPoints()<10){
-                                    new AlertDialog.Builder(k())
-                                            .b("You have less than 10 Points.\n" +
+                                    new AlertDialog.Builder(getContext())
+                                            .setMessage("You have less than 10 Points.\n" +
                                                     "100 Points  -  ₹ 10\n" +
                                                     "200 Points  -  ₹ 15\n" +
                                                     "500 Points  -  ₹ 40\n" +
                                                     "1000 Points  -  ₹ 80\n" +
                                                     "10000 Points  -  ₹ 500\n" +
                                                     "Paytm the required amount and send a WhatsApp message to 5550100001")
-                                            .a("Info").b().show();
+                                            .setTitle("Info").create().show();
                                 }
 
 
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
                         }
 
 
-                        if(bannerAd.a()){
+                        if(bannerAd.isLoading()){
                             progressDialog.setMessage("Connecting...");
                             progressDialog.setCancelable(false);
                             progressDialog.show();
@@ -222,28 +222,28 @@ public class HomeFragment extends Fragment {
 
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         if(progressDialog!=null) {
 
                             progressDialog.dismiss();
                         }
                         error.printStackTrace();
-                       Snackbar.make(m().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).d();
+                       Snackbar.make(getActivity().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).show();
 
 
                     }
                 }){
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String ,String> headers=new HashMap<>();
                 headers.put("Authorization",new BasicAuth().authorizationHeader());
                 return headers;
             }
         };
 
-        o.a(k()).a(request);
+        Volley.newRequestQueue(getContext()).add(request);
 
     }
 
@@ -251,10 +251,10 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        pointsStore = new UserPrefs(k());
+        pointsStore = new UserPrefs(getContext());
 
 
-        progressDialog=new ProgressDialog(k());
+        progressDialog=new ProgressDialog(getContext());
         progressDialog.setMessage("Connecting...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -262,50 +262,50 @@ public class HomeFragment extends Fragment {
 
 
         // ADMOB
-        MobileAds.initialize(k(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getContext(), "ca-app-pub-0000000000000000~0000000000");
         // banner
         bannerAd = (AdView) view.findViewById(R.id.bottom_banner);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 progressDialog.dismiss();
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 progressDialog.dismiss();
-                Snackbar.make(m().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).d();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).show();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
 
-        interstitialAd = new InterstitialAd(k());
+        interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void a() {
-                interstitialAd.a();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
@@ -316,18 +316,18 @@ public class HomeFragment extends Fragment {
                 upButton.setEnabled(true);
                 downButton.setEnabled(true);
                 betChoice=-1;
-                Snackbar.make(m().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).d();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).show();
 
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 int d1=random.nextInt(6)+1;
                 int d2=random.nextInt(6)+1;
 
-                int resourceId1 = n().getIdentifier("dice" + d1, "mipmap", "com.galdavo");
-                int resourceId2 = n().getIdentifier("dice" + d2, "mipmap", "com.galdavo");
+                int resourceId1 = getResources().getIdentifier("dice" + d1, "mipmap", "com.galdavo");
+                int resourceId2 = getResources().getIdentifier("dice" + d2, "mipmap", "com.galdavo");
 
                 dice1View.setImageResource(resourceId1);
                 dice2View.setImageResource(resourceId2);
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -389,7 +389,7 @@ public class HomeFragment extends Fragment {
 
 
 
-        rotateAnimation= AnimationUtils.loadAnimation(k(),R.anim.rotate);
+        rotateAnimation= AnimationUtils.loadAnimation(getContext(),R.anim.rotate);
 
 
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -415,15 +415,15 @@ public class HomeFragment extends Fragment {
                 int price=Integer.parseInt(betPointsView.getText().toString());
                 if(price<10){
                     if (pointsStore.getPoints() < 10) {
-                        new AlertDialog.Builder(k())
-                                .b("You have less than 10 Points.\n" +
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("You have less than 10 Points.\n" +
                                         "100 Points  -  ₹ 10\n" +
                                         "200 Points  -  ₹ 15\n" +
                                         "500 Points  -  ₹ 40\n" +
                                         "1000 Points  -  ₹ 80\n" +
                                         "10000 Points  -  ₹ 500\n" +
                                         "Paytm the required amount and send a WhatsApp message to 5550100001")
-                                .a("Info").b().show();
+                                .setTitle("Info").create().show();
                     }
                 }else if((pointsStore.getPoints()-price)>=0) {
                     lowButton.setEnabled(false);
@@ -434,18 +434,18 @@ public class HomeFragment extends Fragment {
                     dice2View.startAnimation(rotateAnimation);
 
 
-                    interstitialAd.loadAd(new AdRequest.Builder().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }else{
                     if (pointsStore.getPoints() < 10) {
-                        new AlertDialog.Builder(k())
-                                .b("You have less than 10 Points.\n" +
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("You have less than 10 Points.\n" +
                                         "100 Points  -  ₹ 10\n" +
                                         "200 Points  -  ₹ 15\n" +
                                         "500 Points  -  ₹ 40\n" +
                                         "1000 Points  -  ₹ 80\n" +
                                         "10000 Points  -  ₹ 500\n" +
                                         "Paytm the required amount and send a WhatsApp message to 5550100002")
-                                .a("Info").b().show();
+                                .setTitle("Info").create().show();
                     }
 
                 }
@@ -458,15 +458,15 @@ public class HomeFragment extends Fragment {
                 int price=Integer.parseInt(betPointsView.getText().toString());
                 if(price<10){
                     if (pointsStore.getPoints() < 10) {
-                        new AlertDialog.Builder(k())
-                                .b("You have less than 10 Points.\n" +
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("You have less than 10 Points.\n" +
                                         "100 Points  -  ₹ 10\n" +
                                         "200 Points  -  ₹ 15\n" +
                                         "500 Points  -  ₹ 40\n" +
                                         "1000 Points  -  ₹ 80\n" +
                                         "10000 Points  -  ₹ 500\n" +
                                         "Paytm the required amount and send a WhatsApp message to 5550100002")
-                                .a("Info").b().show();
+                                .setTitle("Info").create().show();
                     }
                 }else if((pointsStore.getPoints()-price)>=0) {
                     lowButton.setEnabled(false);
@@ -477,18 +477,18 @@ public class HomeFragment extends Fragment {
                     dice2View.startAnimation(rotateAnimation);
 
 
-                    interstitialAd.loadAd(new AdRequest.Builder().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }else{
                     if (pointsStore.getPoints() < 10) {
-                        new AlertDialog.Builder(k())
-                                .b("You have less than 10 Points.\n" +
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("You have less than 10 Points.\n" +
                                         "100 Points  -  ₹ 10\n" +
                                         "200 Points  -  ₹ 15\n" +
                                         "500 Points  -  ₹ 40\n" +
                                         "1000 Points  -  ₹ 80\n" +
                                         "10000 Points  -  ₹ 500\n" +
                                         "Paytm the required amount and send a WhatsApp message to 5550100002")
-                                .a("Info").b().show();
+                                .setTitle("Info").create().show();
                     }
 
                 }
@@ -502,15 +502,15 @@ public class HomeFragment extends Fragment {
 
                 if(price<10){
                     if (pointsStore.getPoints() < 10) {
-                        new AlertDialog.Builder(k())
-                                .b("You have less than 10 Points.\n" +
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("You have less than 10 Points.\n" +
                                         "100 Points  -  ₹ 10\n" +
                                         "200 Points  -  ₹ 15\n" +
                                         "500 Points  -  ₹ 40\n" +
                                         "1000 Points  -  ₹ 80\n" +
                                         "10000 Points  -  ₹ 500\n" +
                                         "Paytm the required amount and send a WhatsApp message to 5550100002")
-                                .a("Info").b().show();
+                                .setTitle("Info").create().show();
                     }
                 }else if((pointsStore.getPoints()-price)>=0) {
                     lowButton.setEnabled(false);
@@ -521,18 +521,18 @@ public class HomeFragment extends Fragment {
                     dice2View.startAnimation(rotateAnimation);
 
 
-                    interstitialAd.loadAd(new AdRequest.Builder().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }else{
                     if (pointsStore.getPoints() < 10) {
-                        new AlertDialog.Builder(k())
-                                .b("You have less than 10 Points.\n" +
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("You have less than 10 Points.\n" +
                                         "100 Points  -  ₹ 10\n" +
                                         "200 Points  -  ₹ 15\n" +
                                         "500 Points  -  ₹ 40\n" +
                                         "1000 Points  -  ₹ 80\n" +
                                         "10000 Points  -  ₹ 500\n" +
                                         "Paytm the required amount and send a WhatsApp message to 5550100002")
-                                .a("Info").b().show();
+                                .setTitle("Info").create().show();
                     }
 
                 }
@@ -557,9 +557,9 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 int price=Integer.parseInt(betPointsView.getText().toString());
                 if(price<=10){
-                    new AlertDialog.Builder(k())
-                            .b("Minimum bet points are 10")
-                            .a("Info").b().show();
+                    new AlertDialog.Builder(getContext())
+                            .setMessage("Minimum bet points are 10")
+                            .setTitle("Info").create().show();
                 }else{
                     price=price-10;
                     betPointsView.setText(String.valueOf(price));
@@ -573,9 +573,9 @@ public class HomeFragment extends Fragment {
                 int price=Integer.parseInt(betPointsView.getText().toString());
                 price+=10;
                 if(price>pointsStore.getPoints()){
-                    new AlertDialog.Builder(k())
-                            .b("Bet points can not be more than total points")
-                            .a("Info").b().show();
+                    new AlertDialog.Builder(getContext())
+                            .setMessage("Bet points can not be more than total points")
+                            .setTitle("Info").create().show();
                 }else{
                     betPointsView.setText(String.valueOf(price));
                 }
@@ -585,7 +585,7 @@ public class HomeFragment extends Fragment {
         dice1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Animation shake= AnimationUtils.loadAnimation(k(),R.anim.shake);
+                Animation shake= AnimationUtils.loadAnimation(getContext(),R.anim.shake);
                 lowButton.startAnimation(shake);
                 upButton.startAnimation(shake);
                 downButton.startAnimation(shake);
@@ -595,7 +595,7 @@ public class HomeFragment extends Fragment {
         dice2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Animation shake= AnimationUtils.loadAnimation(k(),R.anim.shake);
+                Animation shake= AnimationUtils.loadAnimation(getContext(),R.anim.shake);
                 lowButton.startAnimation(shake);
                 upButton.startAnimation(shake);
                 downButton.startAnimation(shake);
@@ -610,13 +610,13 @@ public class HomeFragment extends Fragment {
         pointsCountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AlertDialog.Builder(k())
-                        .b("• If you choose 7Up/7Down:\n" +
+                new AlertDialog.Builder(getContext())
+                        .setMessage("• If you choose 7Up/7Down:\n" +
                                 "  - On winning you get 2x Bet Points\n" +
                                 "• If you choose Lucky 7:\n" +
                                 "  - On winning you get 8x Bet Points\n" +
                                 "• On loosing, you loose the amount of bet points")
-                        .a("Points Table").b().show();
+                        .setTitle("Points Table").create().show();
 
             }
         });
@@ -625,11 +625,11 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            paramOne = i().getString(ARG_PARAM1);
-            param2 = i().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            paramOne = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
 
 
@@ -637,8 +637,8 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 

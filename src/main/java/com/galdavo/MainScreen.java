@@ -57,7 +57,7 @@ public class MainScreen extends AppCompatActivity {
                 break;
 
             case R.id.m_share:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
                 String message = "I am using this awesome app 7 Up 7 Down, to earn easy cash. You should also try it.\n\n"+ "https://play.google.com/store/apps/details?id=com.galdavo";
 
@@ -69,7 +69,7 @@ public class MainScreen extends AppCompatActivity {
 
                 return;
             case R.id.m_rate:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
                 Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -113,8 +113,8 @@ public class MainScreen extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        FragmentManager fragmentManager = f();
-        fragmentManager.a().a(R.id.fill_content, fragment).b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.beginTransaction().replace(R.id.fill_content, fragment).commit();
 
 
         int childCount = navigationView.getMenu().size();
@@ -127,13 +127,13 @@ public class MainScreen extends AppCompatActivity {
 
         titleText.setText(menuItem.getTitle());
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
     public void onBackPressed() {
-        if(drawerLayout.j(navigationView)){
-            drawerLayout.i(navigationView);
+        if(drawerLayout.isDrawerOpen(navigationView)){
+            drawerLayout.closeDrawer(navigationView);
             return;
         }
         if (backPressedOnce) {
@@ -166,24 +166,24 @@ public class MainScreen extends AppCompatActivity {
         navigationView = (NavigationView)findViewById(R.id.navigation);
         openDrawerButton = (ImageButton)findViewById(R.id.open_drawer);
 
-        nameText = (TextView)navigationView.c(0).findViewById(R.id.name);
-        emailText = (TextView)navigationView.c(0).findViewById(R.id.email);
-        nameText.setText(sessionManager.getUserInfo().get("name"));
-        emailText.setText(sessionManager.getUserInfo().get("email"));
+        nameText = (TextView)navigationView.getHeaderView(0).findViewById(R.id.name);
+        emailText = (TextView)navigationView.getHeaderView(0).findViewById(R.id.email);
+        nameText.setText((String) sessionManager.getUserInfo().get("name"));
+        emailText.setText((String) sessionManager.getUserInfo().get("email"));
 
         setSupportActionBar(toolbar);
 
-        h().a(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         openDrawerButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(drawerLayout.j(navigationView)){
-                            drawerLayout.i(navigationView);
+                        if(drawerLayout.isDrawerOpen(navigationView)){
+                            drawerLayout.closeDrawer(navigationView);
                         }
-                        else if(!drawerLayout.j(navigationView)){
-                            drawerLayout.h(navigationView);
+                        else if(!drawerLayout.isDrawerOpen(navigationView)){
+                            drawerLayout.openDrawer(navigationView);
                         }
                     }
                 }
@@ -197,10 +197,10 @@ public class MainScreen extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        FragmentManager fragmentManager = f();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.fill_content, homeFragment);
-        transaction.b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fill_content, homeFragment);
+        transaction.commit();
 
         navigationView.getMenu().getItem(0).setChecked(true);
         titleText.setText(navigationView.getMenu().getItem(0).getTitle());

@@ -19,28 +19,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("firebase_message", "From: " + remoteMessage.a());
+        Log.d("firebase_message", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             String NOTIFICATION_CHANNEL_NAME = "NOTIFICATION_CHANNEL_NAME";
             String notificationChannelId = "10001";
-            Log.d("firebase_message", "Message data payload: " + remoteMessage.b());
+            Log.d("firebase_message", "Message data payload: " + remoteMessage.getData());
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)
-                            .a(R.mipmap.noti_icon)
+                            .setSmallIcon(R.mipmap.noti_icon)
                             .setStyle(new NotificationCompat.BigTextStyle()
-                                    .a(remoteMessage.b().get("details")))
-                            .a(remoteMessage.b().get("title"))
-                            .c("New Alert")
-                            .b(remoteMessage.b().get("details"));
+                                    .bigText(remoteMessage.getData().get("details")))
+                            .setContentTitle(remoteMessage.getData().get("title"))
+                            .setSubText("New Alert")
+                            .setContentText(remoteMessage.getData().get("details"));
 
             Intent resultIntent = new Intent(this, MainScreen.class);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            mBuilder.a(true).setSound(defaultSoundUri);
-            mBuilder.a(resultPendingIntent);
+            mBuilder.setAutoCancel(true).setSound(defaultSoundUri);
+            mBuilder.setContentIntent(resultPendingIntent);
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -53,16 +53,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .build();
                 notificationChannel.setSound(defaultSoundUri,att);
                 assert mNotificationManager != null;
-                mBuilder.a(notificationChannelId);
+                mBuilder.setChannelId(notificationChannelId);
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
-            mNotificationManager.notify(0 , mBuilder.b());
+            mNotificationManager.notify(0 , mBuilder.build());
 
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            Log.d("firebase_message", "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("firebase_message", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 }

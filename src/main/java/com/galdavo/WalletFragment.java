@@ -15,9 +15,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletFragment extends android.support.v4.app.g {
+public class WalletFragment extends android.support.v4.app.Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -54,14 +54,14 @@ public class WalletFragment extends android.support.v4.app.g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.a.k request = new com.a.a.a.k(1, ApiUrls.baseUrl+"paytm_entry.php", body,
-                new p.b<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl+"paytm_entry.php", body,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             if (response.getBoolean("success")) {
-                                new AlertDialog.Builder(k()).setMessage("Submitted Successfully!!")
+                                new AlertDialog.Builder(getContext()).setMessage("Submitted Successfully!!")
                                         .setTitle("Info")
                                         .create().show();
                                 pointsInput.setText("");
@@ -87,23 +87,23 @@ public class WalletFragment extends android.support.v4.app.g {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null) progressDialog.dismiss();
                 error.printStackTrace();
-                Toast.makeText(k(), "Oops! Please try again later", Toast.LENGTH_SHORT)
+                Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT)
                         .show();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", new BasicAuth().authorizationHeader());
                 return params;
             }
         };
-        o.a(k()).a(request);
+        Volley.newRequestQueue(getContext()).add(request);
     }
 
     private void redeemPaypal(final String paypalId, final long amount) {
@@ -117,14 +117,14 @@ public class WalletFragment extends android.support.v4.app.g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.a.k request = new com.a.a.a.k(1, ApiUrls.baseUrl+"paypal_entry.php", body,
-                new p.b<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl+"paypal_entry.php", body,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             if (response.getBoolean("success")) {
-                                new AlertDialog.Builder(k()).setMessage("Submitted Successfully!!")
+                                new AlertDialog.Builder(getContext()).setMessage("Submitted Successfully!!")
                                         .setTitle("Info")
                                         .create().show();
                                 pointsInput.setText("");
@@ -150,23 +150,23 @@ public class WalletFragment extends android.support.v4.app.g {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null) progressDialog.dismiss();
                 error.printStackTrace();
-                Toast.makeText(k(), "Oops! Please try again later", Toast.LENGTH_SHORT)
+                Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT)
                         .show();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", new BasicAuth().authorizationHeader());
                 return params;
             }
         };
-        o.a(k()).a(request);
+        Volley.newRequestQueue(getContext()).add(request);
     }
 
     private void fetchPoints() {
@@ -176,10 +176,10 @@ public class WalletFragment extends android.support.v4.app.g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.a.k request = new com.a.a.a.k(1, ApiUrls.baseUrl+"fetch_points.php", body,
-                new p.b<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl+"fetch_points.php", body,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             if (response.getBoolean("success")) {
@@ -206,30 +206,30 @@ public class WalletFragment extends android.support.v4.app.g {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null) progressDialog.dismiss();
                 error.printStackTrace();
-                Toast.makeText(k(), "Oops! Please try again later", Toast.LENGTH_SHORT)
+                Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT)
                         .show();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", new BasicAuth().authorizationHeader());
                 return params;
             }
         };
-        o.a(k()).a(request);
+        Volley.newRequestQueue(getContext()).add(request);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_wallet, container, false);
-        sessionManager = new UserPrefs(k());
-        progressDialog = new ProgressDialog(k());
+        sessionManager = new UserPrefs(getContext());
+        progressDialog = new ProgressDialog(getContext());
         pointsText = (TextView) v.findViewById(R.id.points);
         infoText = (TextView) v.findViewById(R.id.info);
         paytmRadio = (RadioButton) v.findViewById(R.id.paytm);
@@ -276,7 +276,7 @@ public class WalletFragment extends android.support.v4.app.g {
                 long points = sessionManager.getPoints();
                 if (paytmRadio.isChecked()) {
                     if (pointsInput.getText().toString().trim().isEmpty() || paytmNumberInput.getText().toString().trim().isEmpty()) {
-                        new AlertDialog.Builder(k()).setMessage("Fields can't not be left empty")
+                        new AlertDialog.Builder(getContext()).setMessage("Fields can't not be left empty")
                                 .setTitle("Info")
                                 .create().show();
                     }
@@ -287,13 +287,13 @@ public class WalletFragment extends android.support.v4.app.g {
                                 redeemPaytm(paytmNumberInput.getText().toString().trim(), usrPoints);
                             }
                             else {
-                                new AlertDialog.Builder(k()).setMessage("Minimum 1000 points can be redeemed using Paytm")
+                                new AlertDialog.Builder(getContext()).setMessage("Minimum 1000 points can be redeemed using Paytm")
                                         .setTitle("Info")
                                         .create().show();
                             }
                         }
                         else {
-                            new AlertDialog.Builder(k()).setMessage("Insufficient Balance!!")
+                            new AlertDialog.Builder(getContext()).setMessage("Insufficient Balance!!")
                                     .setTitle("Info")
                                     .create().show();
                         }
@@ -301,7 +301,7 @@ public class WalletFragment extends android.support.v4.app.g {
                 }
                 else {
                     if (pointsInput.getText().toString().trim().isEmpty() || paypalIdInput.getText().toString().trim().isEmpty()) {
-                        new AlertDialog.Builder(k()).setMessage("Fields can't not be left empty")
+                        new AlertDialog.Builder(getContext()).setMessage("Fields can't not be left empty")
                                 .setTitle("Info")
                                 .create().show();
                     }
@@ -312,13 +312,13 @@ public class WalletFragment extends android.support.v4.app.g {
                                 redeemPaypal(paypalIdInput.getText().toString().trim(), usrPoints);
                             }
                             else {
-                                new AlertDialog.Builder(k()).setMessage("Minimum 10,000 points can be redeemed using Paypal")
+                                new AlertDialog.Builder(getContext()).setMessage("Minimum 10,000 points can be redeemed using Paypal")
                                         .setTitle("Info")
                                         .create().show();
                             }
                         }
                         else {
-                            new AlertDialog.Builder(k()).setMessage("Insufficient Balance!!")
+                            new AlertDialog.Builder(getContext()).setMessage("Insufficient Balance!!")
                                     .setTitle("Info")
                                     .create().show();
                         }
@@ -330,17 +330,17 @@ public class WalletFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            param1Value = i().getString(ARG_PARAM1);
-            param2Value = i().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1Value = getArguments().getString(ARG_PARAM1);
+            param2Value = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
