@@ -41,6 +41,9 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
     private ProgressDialog progressDialog;
     private UserPrefs pointsStore;
 
+    // Raw point total; pointsText may hold an abbreviated value like "1.05K"
+    private long dailyPointsTotal = 0;
+
     // ads
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
@@ -60,7 +63,8 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
                         try {
                             if (response.getBoolean("success")) {
                                 pointsStore.addPoints(50L);
-                                long currentPoints = Long.parseLong(pointsText.getText().toString()) + 50;
+                                long currentPoints = dailyPointsTotal + 50;
+                                dailyPointsTotal = currentPoints;
                                 if (currentPoints > 9999999) {
                                     pointsText.setText(String.valueOf(Math.round(
                                             ((float) currentPoints / 10000000.0) * 100.0) / 100.0) + "Cr");
@@ -126,6 +130,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
                         try {
                             if (response.getBoolean("success")) {
                                 long dailyPoints = response.getLong("dailyPoints");
+                                dailyPointsTotal = dailyPoints;
                                 if (dailyPoints > 9999999) {
                                     pointsText.setText(String.valueOf(Math.round(
                                             ((float) dailyPoints / 10000000.0) * 100.0) / 100.0) + "Cr");
