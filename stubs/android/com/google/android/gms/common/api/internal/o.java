@@ -1,0 +1,54 @@
+// Stand-in for Google Play services' TaskApiCall (the name these internals use): the remote call that a task
+// makes on its client, with the features it needs, built by o.c()...a().
+package com.google.android.gms.common.api.internal;
+
+import com.google.android.gms.common.d;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.auth.a.a.ak;
+
+public class o<A, R> {
+
+    /** The call on the client; it completes the source. */
+    public interface Call {
+        void run(ak client, TaskCompletionSource source);
+    }
+
+    public final boolean autoResolveMissingFeatures;
+    public final d[] features;
+    public final Call call;
+
+    private o(boolean autoResolveMissingFeatures, d[] features, Call call) {
+        this.autoResolveMissingFeatures = autoResolveMissingFeatures;
+        this.features = features;
+        this.call = call;
+    }
+
+    public static Builder c() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private boolean autoResolveMissingFeatures = true;
+        private d[] features;
+        private Call call;
+
+        public Builder a(boolean autoResolveMissingFeatures) {
+            this.autoResolveMissingFeatures = autoResolveMissingFeatures;
+            return this;
+        }
+
+        public Builder a(d[] features) {
+            this.features = features;
+            return this;
+        }
+
+        public Builder a(Call call) {
+            this.call = call;
+            return this;
+        }
+
+        public <A, R> o<A, R> a() {
+            return new o<>(autoResolveMissingFeatures, features, call);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for a Firebase Auth task that h names (see PlainTask).
+package com.google.firebase.auth.a.a;
+
+final class l extends PlainTask<com.google.firebase.auth.c> {
+    l(com.google.firebase.auth.d credential) {
+        super("linkEmailAuthCredential");
+    }
+}
