@@ -34,13 +34,25 @@ public class ScreensTest {
         asha = Screens.user(Screens.IMEI, "Asha Rao", "asha@example.com", 100);
     }
 
+    /** A user referred by Asha, with 150 points, claims the daily reward and so reaches 200. */
+    private void referredUserReaches200(String deviceId, long joined) {
+        Backend.User referred = Screens.user(deviceId, "Ravi Kumar", deviceId + "@example.com", 150);
+        referred.referedBy = asha.referId;
+        referred.joined = joined;
+        View daily = Screens.content(Screens.loggedIn(referred, R.id.m_daily)).getView();
+        daily.findViewById(R.id.click).performClick();
+        Screens.waitFor(() -> referred.points == 200);
+    }
+
     @Test
     public void referScreenShowsCopiesAndSharesTheCode() {
-        asha.referPoints = 150;
+        referredUserReaches200("358240051111110", System.currentTimeMillis());
+        referredUserReaches200("358240051111111", System.currentTimeMillis() - 2 * Backend.DAY_MILLIS);
         MainScreen main = Screens.loggedIn(asha, R.id.m_refrer);
         View refer = Screens.content(main).getView();
         String code = new IdEncoder().encodeId(Screens.IMEI);
-        assertEquals("150", Screens.text(refer, R.id.points));
+        // only the referral that reached 200 points within a day of joining counts
+        assertEquals(String.valueOf(Backend.REFER_POINTS_PER_REFERRAL), Screens.text(refer, R.id.points));
         assertTrue(Screens.text(refer, R.id.refer_id).endsWith(code));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         for (int id : new int[]{R.id.refer_id, R.id.tap}) {
