@@ -11,14 +11,12 @@ import com.google.firebase.auth.o;
 import com.google.firebase.c_2;
 
 abstract class aw<ResultT, CallbackT> implements f<ak, ResultT> {
-    final int a;
     /** Whether the service's plain-argument calls are used. */
     boolean r;
     be<ResultT, CallbackT> g;
     c_2 c;
     o d_3;
     CallbackT e;
-    k f;
     String j;
     ad k;
 
@@ -37,7 +35,6 @@ abstract class aw<ResultT, CallbackT> implements f<ak, ResultT> {
     };
 
     aw(int action) {
-        this.a = action;
     }
 
     aw<ResultT, CallbackT> a(c_2 app) {
@@ -56,7 +53,6 @@ abstract class aw<ResultT, CallbackT> implements f<ak, ResultT> {
     }
 
     aw<ResultT, CallbackT> a(k userCallback) {
-        this.f = userCallback;
         return this;
     }
 

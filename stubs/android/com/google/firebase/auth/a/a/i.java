@@ -6,12 +6,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
 final class i<ResultT> implements Continuation<ResultT, ResultT> {
-    private final h api;
-    private final f<ak, ResultT> call;
-
     i(h api, f<ak, ResultT> call) {
-        this.api = api;
-        this.call = call;
     }
 
     @Override

@@ -13,13 +13,9 @@ public class o<A, R> {
         void run(ak client, TaskCompletionSource source);
     }
 
-    public final boolean autoResolveMissingFeatures;
-    public final d[] features;
     public final Call call;
 
-    private o(boolean autoResolveMissingFeatures, d[] features, Call call) {
-        this.autoResolveMissingFeatures = autoResolveMissingFeatures;
-        this.features = features;
+    private o(Call call) {
         this.call = call;
     }
 
@@ -28,17 +24,15 @@ public class o<A, R> {
     }
 
     public static final class Builder {
-        private boolean autoResolveMissingFeatures = true;
-        private d[] features;
         private Call call;
 
+        /** Whether missing features are resolved; the stand-in service has them all. */
         public Builder a(boolean autoResolveMissingFeatures) {
-            this.autoResolveMissingFeatures = autoResolveMissingFeatures;
             return this;
         }
 
+        /** The features the call needs; the stand-in service has them all. */
         public Builder a(d[] features) {
-            this.features = features;
             return this;
         }
 
@@ -48,7 +42,7 @@ public class o<A, R> {
         }
 
         public <A, R> o<A, R> a() {
-            return new o<>(autoResolveMissingFeatures, features, call);
+            return new o<>(call);
         }
     }
 }
