@@ -10,6 +10,7 @@ import com.google.firebase.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -142,6 +143,9 @@ public final class h extends a {
     Context context = this.a;
     at options = this.b;
     aj loader = new aj(options, context);
-    return Executors.newSingleThreadExecutor().submit(loader);
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    Future<b<at>> loaded = executor.submit(loader);
+    executor.shutdown();
+    return loaded;
   }
 }
