@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -124,6 +123,7 @@ public class AlertsFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast toast = Toast.makeText(getContext(), "Oops! Please try again later",
                         Toast.LENGTH_SHORT);
                 toast.show();
@@ -138,7 +138,7 @@ public class AlertsFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(request);
+        ApiUrls.requestQueue(getContext()).add(request);
 
     }
 

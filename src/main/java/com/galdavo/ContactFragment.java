@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -73,10 +72,12 @@ public class ContactFragment extends Fragment {
                                 messageInput.setText("");
                             } else {
                                 Log.e("send_mail", "onResponse: " + response.getString("error"));
+                                Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -87,6 +88,7 @@ public class ContactFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast toast = Toast.makeText(getContext(), "Oops! Please try again later",
                         Toast.LENGTH_SHORT);
                 toast.show();
@@ -101,7 +103,7 @@ public class ContactFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(request);
+        ApiUrls.requestQueue(getContext()).add(request);
 
     }
 

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
@@ -98,6 +97,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
                         if (progressDialog != null) progressDialog.dismiss();
                         button.setEnabled(true);
                         error.printStackTrace();
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(),
                                 "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                     }
@@ -111,7 +111,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
             }
 
         };
-        Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
+        ApiUrls.requestQueue(getContext()).add(jsonObjectRequest);
     }
 
     private void fetchDailyPoints() {
@@ -156,6 +156,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
                     public void onErrorResponse(VolleyError error) {
                         if (progressDialog != null) progressDialog.dismiss();
                         error.printStackTrace();
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(),
                                 "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                     }
@@ -169,7 +170,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
             }
 
         };
-        Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
+        ApiUrls.requestQueue(getContext()).add(jsonObjectRequest);
     }
 
     private void checkDailyLogin() {
@@ -214,6 +215,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
                         if (progressDialog != null) progressDialog.dismiss();
                         button.setEnabled(true);
                         error.printStackTrace();
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(),
                                 "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                     }
@@ -227,7 +229,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
             }
 
         };
-        Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
+        ApiUrls.requestQueue(getContext()).add(jsonObjectRequest);
     }
 
     public DailyRewardFragment() {

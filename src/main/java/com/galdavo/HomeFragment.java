@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
@@ -130,6 +129,7 @@ public class HomeFragment extends Fragment {
                 downButton.setEnabled(true);
                 betChoice=-1;
                 error.printStackTrace();
+                if (getActivity() == null) return;
                 Snackbar.make(getActivity().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).show();
 
 
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        ApiUrls.requestQueue(getContext()).add(stringRequest);
         Log.i("home", "update_points: enqued");
 
     }
@@ -230,6 +230,7 @@ public class HomeFragment extends Fragment {
                             progressDialog.dismiss();
                         }
                         error.printStackTrace();
+                       if (getActivity() == null) return;
                        Snackbar.make(getActivity().findViewById(android.R.id.content), "Check you internet connection",Snackbar.LENGTH_LONG).show();
 
 
@@ -243,7 +244,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(request);
+        ApiUrls.requestQueue(getContext()).add(request);
 
     }
 
@@ -555,6 +556,7 @@ public class HomeFragment extends Fragment {
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(betChoice!=-1) return;
                 int price=Integer.parseInt(betPointsView.getText().toString());
                 if(price<=10){
                     new AlertDialog.Builder(getContext())
@@ -570,6 +572,7 @@ public class HomeFragment extends Fragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(betChoice!=-1) return;
                 int price=Integer.parseInt(betPointsView.getText().toString());
                 price+=10;
                 if(price>pointsStore.getPoints()){

@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -37,7 +36,8 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.HashMap;
@@ -87,10 +87,13 @@ public class LoginScreen extends AppCompatActivity implements
                                             .setMessage("Invalid Refer ID.\nEnter a valid Refer ID or Sign in without Refer ID")
                                             .setTitle("Info")
                                             .show();
+                                } else {
+                                    Toast.makeText(LoginScreen.this, "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginScreen.this, "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -111,7 +114,7 @@ public class LoginScreen extends AppCompatActivity implements
         };
 
         //adding request to queue
-        Volley.newRequestQueue(LoginScreen.this).add(stringRequest);
+        ApiUrls.requestQueue(LoginScreen.this).add(stringRequest);
     }
 
     private void showRetryDialog(final String title, final String message, final String permission, final int requestCode){
@@ -151,9 +154,9 @@ public class LoginScreen extends AppCompatActivity implements
                                 //saving the user
                                 userStore.saveLogin(deviceid, name, email, referId, response.getInt("points"));
                                 FirebaseMessaging.getInstance().subscribeToTopic("all")
-                                        .addOnSuccessListener(new OnSuccessListener<Void>() {
+                                        .addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
-                                            public void onSuccess(Void aVoid) {
+                                            public void onComplete(@NonNull Task<Void> task) {
                                                 progressDialog.dismiss();
                                                 Intent intent = new Intent(LoginScreen.this, MainScreen.class);
                                                 startActivity(intent);
@@ -216,7 +219,7 @@ public class LoginScreen extends AppCompatActivity implements
         };
 
         //adding request to queue
-        Volley.newRequestQueue(LoginScreen.this).add(stringRequest);
+        ApiUrls.requestQueue(LoginScreen.this).add(stringRequest);
         Log.i("login", "add_user: enqued");
     }
 
@@ -349,6 +352,7 @@ public class LoginScreen extends AppCompatActivity implements
         Log.d("splash","Result aaya");
         switch (requestCode) {
             case 1:
+                if (grantResults.length == 0) break;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(LoginScreen.this, permissions[0])) {
                     showRetryDialog("Permission Needed","This permission is necessary", Manifest.permission.READ_PHONE_STATE,1);
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,6 +83,7 @@ public class ReferAndEarnFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -95,7 +95,7 @@ public class ReferAndEarnFragment extends Fragment {
                 return headers;
             }
         };
-        Volley.newRequestQueue(getContext()).add(jsonData);
+        ApiUrls.requestQueue(getContext()).add(jsonData);
     }
 
     @Override

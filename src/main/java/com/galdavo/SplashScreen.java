@@ -47,4 +47,10 @@ public class SplashScreen extends AppCompatActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

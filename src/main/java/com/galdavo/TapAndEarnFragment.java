@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -111,6 +110,7 @@ public class TapAndEarnFragment extends Fragment {
                 tapButton.setText(String.valueOf(0));
                 tapCount = 0;
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -122,7 +122,7 @@ public class TapAndEarnFragment extends Fragment {
                 return headers;
             }
         };
-        Volley.newRequestQueue(getContext()).add(jsonData);
+        ApiUrls.requestQueue(getContext()).add(jsonData);
     }
 
     private void fetchTapPoints() {
@@ -169,6 +169,7 @@ public class TapAndEarnFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -180,7 +181,7 @@ public class TapAndEarnFragment extends Fragment {
                 return headers;
             }
         };
-        Volley.newRequestQueue(getContext()).add(jsonData);
+        ApiUrls.requestQueue(getContext()).add(jsonData);
     }
 
     private void checkTapTime() {
@@ -221,6 +222,7 @@ public class TapAndEarnFragment extends Fragment {
                 }
                 tapButton.setEnabled(true);
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -232,7 +234,7 @@ public class TapAndEarnFragment extends Fragment {
                 return headers;
             }
         };
-        Volley.newRequestQueue(getContext()).add(jsonData);
+        ApiUrls.requestQueue(getContext()).add(jsonData);
     }
 
     @Override

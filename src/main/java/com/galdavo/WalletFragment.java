@@ -15,10 +15,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +44,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
     private ProgressDialog progressDialog;
 
     private void redeemPaytm(final String paytmNo, final long amount) {
+        progressDialog.show();
         JSONObject body = new JSONObject();
         try {
             body.put("deviceId", sessionManager.getUserInfo().get("device"));
@@ -82,6 +83,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
                             }
                             else {
                                 Log.e("paytm_entry", "onResponse: " + response.getString("error"));
+                                Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -92,6 +94,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null) progressDialog.dismiss();
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT)
                         .show();
             }
@@ -103,10 +106,11 @@ public class WalletFragment extends android.support.v4.app.Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        ApiUrls.requestQueue(getContext()).add(request);
     }
 
     private void redeemPaypal(final String paypalId, final long amount) {
+        progressDialog.show();
         JSONObject body = new JSONObject();
         try {
             body.put("deviceId", sessionManager.getUserInfo().get("device"));
@@ -145,6 +149,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
                             }
                             else {
                                 Log.e("paypal_entry", "onResponse: " + response.getString("error"));
+                                Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -155,6 +160,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null) progressDialog.dismiss();
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT)
                         .show();
             }
@@ -166,7 +172,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        ApiUrls.requestQueue(getContext()).add(request);
     }
 
     private void fetchPoints() {
@@ -211,6 +217,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null) progressDialog.dismiss();
                 error.printStackTrace();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Oops! Please try again later", Toast.LENGTH_SHORT)
                         .show();
             }
@@ -222,7 +229,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        ApiUrls.requestQueue(getContext()).add(request);
     }
 
     @Override
@@ -281,7 +288,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
                                 .create().show();
                     }
                     else {
-                        long usrPoints = Long.parseLong(pointsInput.getText().toString().trim());
+                        long usrPoints = new BigInteger(pointsInput.getText().toString().trim()).min(BigInteger.valueOf(Long.MAX_VALUE)).longValue();
                         if (usrPoints <= points) {
                             if (usrPoints >= 1000) {
                                 redeemPaytm(paytmNumberInput.getText().toString().trim(), usrPoints);
@@ -306,7 +313,7 @@ public class WalletFragment extends android.support.v4.app.Fragment {
                                 .create().show();
                     }
                     else {
-                        long usrPoints = Long.parseLong(pointsInput.getText().toString().trim());
+                        long usrPoints = new BigInteger(pointsInput.getText().toString().trim()).min(BigInteger.valueOf(Long.MAX_VALUE)).longValue();
                         if (usrPoints <= points) {
                             if (usrPoints >= 10000) {
                                 redeemPaypal(paypalIdInput.getText().toString().trim(), usrPoints);

@@ -48,6 +48,7 @@ public class HomeTest {
             View play = home.findViewById(button);
             play.performClick();
             assertTrue(!play.isEnabled());
+            home.findViewById(R.id.btn_add).performClick(); // the stake stays while the bet runs
             Screens.waitFor(() -> play.isEnabled());
             int total = die(home, R.id.dice1) + die(home, R.id.dice2);
             boolean won = button == R.id.btn_7l ? total == 7 : button == R.id.btn_7u ? total > 7 : total < 7;

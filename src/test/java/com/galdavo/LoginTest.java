@@ -76,6 +76,12 @@ public class LoginTest {
     }
 
     @Test
+    public void deviceIdOfOneHexDigitGetsAReferId() {
+        reachesMainScreen(signIn(phone("000000000000000"), "", "Asha Rao", "asha@example.com"));
+        assertEquals("0", backend.user("000000000000000").referId);
+    }
+
+    @Test
     public void signInWithKnownReferIdStoresTheReferrer() {
         Backend.User asha = Screens.user(Screens.IMEI, "Asha Rao", "asha@example.com", 0);
         reachesMainScreen(signIn(phone("358240051111110"), asha.referId, "Ravi Kumar", "ravi@example.com"));
@@ -105,6 +111,8 @@ public class LoginTest {
         ShadowActivity shadow = shadowOf(login);
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadow.getLastRequestedPermission().requestedPermissions[0]);
         shadow.getNextStartedActivity();
+        login.onRequestPermissionsResult(1, new String[0], new int[0]); // the request was cancelled
+        assertNull(Screens.dialogMessage());
         login.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Screens.dialogMessage().startsWith("You have denied the permission forever."));

@@ -80,7 +80,7 @@ final class Screens {
         }
     }
 
-    private static boolean shown(Class<? extends Dialog> kind) {
+    static boolean shown(Class<? extends Dialog> kind) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (Dialog dialog : dialogs) {
             if (kind.isInstance(dialog) && dialog.isShowing()) return true;

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -15,11 +17,17 @@ import android.widget.TextView;
 
 import com.galdavo.backend.Backend;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,23 @@ public class ScreensTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Referral Code: " + code));
+    }
+
+    @Test
+    public void referScreenGoneBeforeItsRequestFailsKeepsTheAppRunning() throws Exception {
+        new UserPrefs(RuntimeEnvironment.getApplication()).saveLogin(asha.deviceId, asha.name, asha.email, asha.referId, 100);
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class).setup();
+        Screens.waitFor(() -> !Screens.shown(ProgressDialog.class));
+        // a server that answers nothing until it closes
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            ApiUrls.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            main.get().selectDrawerItem(((NavigationView) main.get().findViewById(R.id.navigation)).getMenu().findItem(R.id.m_refrer));
+            main.get().getSupportFragmentManager().executePendingTransactions();
+            main.recreate(); // the phone is turned while the refer points load
+        } finally {
+            ApiUrls.baseUrl = backend.url();
+        }
+        Screens.waitFor(() -> !Screens.shown(ProgressDialog.class));
     }
 
     @Test

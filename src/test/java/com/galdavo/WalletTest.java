@@ -3,6 +3,7 @@ package com.galdavo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ public class WalletTest {
 
     private Backend backend;
     private View wallet;
+    private boolean sentWhileConnecting;
 
     @Before
     public void setUp() throws Exception {
@@ -32,6 +34,7 @@ public class WalletTest {
         ((EditText) wallet.findViewById(R.id.text_points)).setText(amount);
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
         wallet.findViewById(R.id.send).performClick();
+        sentWhileConnecting = Screens.shown(ProgressDialog.class);
         Screens.waitFor(() -> Screens.dialogMessage() != null);
         return Screens.dialogMessage();
     }
@@ -40,6 +43,7 @@ public class WalletTest {
     public void paytmRedeemTakesThePointsOff() throws Exception {
         assertEquals("15.0K Points", Screens.text(wallet, R.id.points));
         assertEquals("Submitted Successfully!!", send(R.id.paytm_no, "9876543210", "1200"));
+        assertTrue(sentWhileConnecting);
         assertEquals("", Screens.text(wallet, R.id.text_points));
         assertEquals("", Screens.text(wallet, R.id.paytm_no));
         assertEquals("13.8K Points", Screens.text(wallet, R.id.points));
@@ -67,9 +71,11 @@ public class WalletTest {
         assertEquals("Fields can't not be left empty", send(R.id.paytm_no, "9876543210", ""));
         assertEquals("Insufficient Balance!!", send(R.id.paytm_no, "9876543210", "15001"));
         assertEquals("Minimum 1000 points can be redeemed using Paytm", send(R.id.paytm_no, "9876543210", "999"));
+        assertEquals("Insufficient Balance!!", send(R.id.paytm_no, "9876543210", "99999999999999999999"));
         wallet.findViewById(R.id.bank).performClick();
         assertEquals("Fields can't not be left empty", send(R.id.paypal_id, "", "10000"));
         assertEquals("Minimum 10,000 points can be redeemed using Paypal", send(R.id.paypal_id, "asha@example.com", "5000"));
+        assertEquals("Insufficient Balance!!", send(R.id.paypal_id, "asha@example.com", "99999999999999999999"));
         assertEquals(15000, backend.user(Screens.IMEI).points);
         assertTrue(backend.redeems.isEmpty());
     }
