@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +76,7 @@ public class AlertsFragment extends Fragment {
 
 
         // Method 0 is a GET request
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, ApiUrls.baseUrl + "get_alerts.php",
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, ApiUrls.baseUrl + "get_alerts.php",
                 jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -12,8 +12,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +56,7 @@ public class ContactFragment extends Fragment {
         }
 
         // Method 1 is a POST request
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl + "send_mail.php",
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.baseUrl + "send_mail.php",
                 jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -3,6 +3,8 @@ package com.galdavo;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +13,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +32,7 @@ import org.json.JSONObject;
  * A simple fragment subclass that shows the daily reward points and
  * lets the user claim them after watching an interstitial ad.
  */
-public class DailyRewardFragment extends android.support.v4.app.Fragment {
+public class DailyRewardFragment extends Fragment {
     // keys of the fragment arguments
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -44,7 +50,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
     private long dailyPointsTotal = 0;
 
     // ads
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void claimDailyPoints() {
         JSONObject jsonObject = new JSONObject();
@@ -53,7 +59,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl + "give_dailyPoints.php",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.baseUrl + "give_dailyPoints.php",
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -76,7 +82,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
                                 } else {
                                     pointsText.setText(String.valueOf(currentPoints));
                                 }
-                                new android.support.v7.app.AlertDialog.Builder(getContext())
+                                new AlertDialog.Builder(getContext())
                                         .setMessage("Congratulations!! You earned 50 Points")
                                         .setTitle("Info")
                                         .create()
@@ -121,7 +127,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl + "fetch_dailyPoints.php",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.baseUrl + "fetch_dailyPoints.php",
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -180,7 +186,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.baseUrl + "check_dailyLogin.php",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.baseUrl + "check_dailyLogin.php",
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -195,7 +201,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
                             } else {
                                 Log.e("check_dailyLogin", "onResponse: " + response.getString("error"));
                                 if (response.getString("error").contains("Timestamp difference is less than 1 day")) {
-                                    new android.support.v7.app.AlertDialog.Builder(getContext())
+                                    new AlertDialog.Builder(getContext())
                                             .setMessage("Come tomorrow and earn more points")
                                             .setTitle("Info")
                                             .create()
@@ -257,8 +263,8 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
         progressDialog = new ProgressDialog(getContext());
 
         // setup ads
-        com.google.android.gms.ads.MobileAds.initialize(getContext(), "YOUR_ADMOB_APP_ID");
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
+        MobileAds.initialize(getContext(), "YOUR_ADMOB_APP_ID");
+        interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
         interstitialAd.setAdListener(new AdListener() {
@@ -274,7 +280,7 @@ public class DailyRewardFragment extends android.support.v4.app.Fragment {
                 progressDialog.dismiss();
                 button.setEnabled(true);
                 Snackbar.make(getActivity().findViewById(android.R.id.content),
-                        "Check you internet connection", 0).show();
+                        "Check you internet connection", Snackbar.LENGTH_LONG).show();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.galdavo;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 /**
  * A simple fragment subclass that shows the game rules.
  */
-public class GameRulesFragment extends android.support.v4.app.Fragment {
+public class GameRulesFragment extends Fragment {
     // keys of the fragment arguments
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";

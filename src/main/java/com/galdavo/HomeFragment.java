@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
@@ -72,7 +73,7 @@ public class HomeFragment extends Fragment {
     private void updatePoints(final Integer points){
         Log.i("home","update_points: entered");
         // 1 = POST
-        StringRequest stringRequest=new StringRequest(1, ApiUrls.baseUrl + "update_points.php", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, ApiUrls.baseUrl + "update_points.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("home","update_points: response");
