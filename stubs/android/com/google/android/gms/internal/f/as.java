@@ -1,8 +1,8 @@
 // Stand-in for Firebase Auth's feature list (the name these internals use).
 package com.google.android.gms.internal.f;
 
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.Feature;
 
 public final class as {
-    public static final d a = new d("firebase_auth_api", 1);
+    public static final Feature a = new Feature("firebase_auth_api", 1);
 }

@@ -2,7 +2,7 @@
 // and gives its task.
 package com.google.firebase.auth.a.a;
 
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
@@ -13,18 +13,18 @@ abstract class a {
     abstract Future<b<at>> a();
 
     /** Runs a call that reads. */
-    final <R> g<R> a(f<ak, R> call) {
+    final <R> Task<R> a(f<ak, R> call) {
         return b(call);
     }
 
     /** Runs a call that writes. */
-    final <R> g<R> b(f<ak, R> call) {
+    final <R> Task<R> b(f<ak, R> call) {
         try {
             TaskCompletionSource<R> source = new TaskCompletionSource<>();
             call.b().call.run(a().get().client, source);
-            return new g<>(source.getTask());
+            return source.getTask();
         } catch (Exception e) {
-            return new g<>(Tasks.<R>forException(e));
+            return Tasks.forException(e);
         }
     }
 }

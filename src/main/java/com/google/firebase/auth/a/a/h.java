@@ -3,6 +3,9 @@ package com.google.firebase.auth.a.a;
 import android.content.Context;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.internal.k;
 import com.google.firebase.auth.o;
 import com.google.firebase.auth.q;
@@ -26,15 +29,15 @@ public final class h extends a {
     this.c = a();
   }
 
-  private final <ResultT> com.google.android.gms.d.g<ResultT> a(
-      com.google.android.gms.d.g<ResultT> task, f<ak, ResultT> call) {
-    return task.a(new i(this, call));
+  private final <ResultT> Task<ResultT> a(
+      Task<ResultT> task, f<ak, ResultT> call) {
+    return task.continueWith(new i(this, call));
   }
 
   static com.google.firebase.auth.internal.v a(c_2 app,
       com.google.android.gms.internal.f.ad response) {
-    com.google.android.gms.common.internal.s.a(app);
-    com.google.android.gms.common.internal.s.a(response);
+    Preconditions.checkNotNull(app);
+    Preconditions.checkNotNull(response);
     List arrayList = new ArrayList<>();
     arrayList.add(new com.google.firebase.auth.internal.r(response, "firebase"));
     List<com.google.android.gms.internal.f.ai> list = response.j();
@@ -50,28 +53,28 @@ public final class h extends a {
     return user;
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(
+  public final Task<com.google.firebase.auth.c> a(
       c_2 app, com.google.firebase.auth.b credential, String data,
       com.google.firebase.auth.internal.c callback) {
     ab task = (ab) new ab(credential, data).a(app).a(callback);
     return a(b(task), task);
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(
+  public final Task<com.google.firebase.auth.c> a(
       c_2 app, com.google.firebase.auth.d emailCredential, com.google.firebase.auth.internal.c callback) {
     af task = (af) new af(emailCredential).a(app).a(callback);
     return a(b(task), task);
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(
+  public final Task<com.google.firebase.auth.c> a(
       c_2 app, o user, com.google.firebase.auth.b credential, k callback) {
-    com.google.android.gms.common.internal.s.a(app);
-    com.google.android.gms.common.internal.s.a(credential);
-    com.google.android.gms.common.internal.s.a(user);
-    com.google.android.gms.common.internal.s.a(callback);
+    Preconditions.checkNotNull(app);
+    Preconditions.checkNotNull(credential);
+    Preconditions.checkNotNull(user);
+    Preconditions.checkNotNull(callback);
     List<String> providers = user.c();
     if (providers != null && providers.contains(credential.a())) {
-      return com.google.android.gms.d.j.a(am.a(new Status(17015)));
+      return Tasks.forException(am.a(new Status(17015)));
     }
     if (credential instanceof com.google.firebase.auth.d) {
       com.google.firebase.auth.d emailCredential = (com.google.firebase.auth.d) credential;
@@ -85,52 +88,52 @@ public final class h extends a {
       p task = (p) new p((com.google.firebase.auth.t) credential).a(app).a(user).a((com.google.firebase.auth.internal.c) callback).a(callback);
       return a(b(task), task);
     } else {
-      com.google.android.gms.common.internal.s.a(app);
-      com.google.android.gms.common.internal.s.a(credential);
-      com.google.android.gms.common.internal.s.a(user);
-      com.google.android.gms.common.internal.s.a(callback);
+      Preconditions.checkNotNull(app);
+      Preconditions.checkNotNull(credential);
+      Preconditions.checkNotNull(user);
+      Preconditions.checkNotNull(callback);
       n task = (n) new n(credential).a(app).a(user).a((com.google.firebase.auth.internal.c) callback).a(callback);
       return a(b(task), task);
     }
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(
+  public final Task<com.google.firebase.auth.c> a(
       c_2 app, o user, com.google.firebase.auth.b credential, String data, k callback) {
     t task = (t) new t(credential, data).a(app).a(user).a((com.google.firebase.auth.internal.c) callback).a(callback);
     return a(b(task), task);
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(
+  public final Task<com.google.firebase.auth.c> a(
       c_2 app, o user, com.google.firebase.auth.d emailCredential, k callback) {
     v task = (v) new v(emailCredential).a(app).a(user).a((com.google.firebase.auth.internal.c) callback).a(callback);
     return a(b(task), task);
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(
+  public final Task<com.google.firebase.auth.c> a(
       c_2 app, o user, com.google.firebase.auth.t phoneCredential, String data, k callback) {
     z task = (z) new z(phoneCredential, data).a(app).a(user).a((com.google.firebase.auth.internal.c) callback).a(callback);
     return a(b(task), task);
   }
 
-  public final com.google.android.gms.d.g<q> a(
+  public final Task<q> a(
       c_2 app, o user, String value, k callback) {
     j task = (j) new j(value).a(app).a(user).a((com.google.firebase.auth.internal.c) callback).a(callback);
     return a(a(task), task);
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(c_2 app, o user, String first, String second, String third, k callback) {
+  public final Task<com.google.firebase.auth.c> a(c_2 app, o user, String first, String second, String third, k callback) {
     x task = (x) new x(first, second, third).a(app).a(user).a((com.google.firebase.auth.internal.c) callback).a(callback);
     return a(b(task), task);
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(
+  public final Task<com.google.firebase.auth.c> a(
       c_2 app, com.google.firebase.auth.t phoneCredential, String data,
       com.google.firebase.auth.internal.c callback) {
     ah task = (ah) new ah(phoneCredential, data).a(app).a(callback);
     return a(b(task), task);
   }
 
-  public final com.google.android.gms.d.g<com.google.firebase.auth.c> a(c_2 app, String first, String second, String third, com.google.firebase.auth.internal.c callback) {
+  public final Task<com.google.firebase.auth.c> a(c_2 app, String first, String second, String third, com.google.firebase.auth.internal.c callback) {
     ad task = (ad) new ad(first, second, third).a(app).a(callback);
     return a(b(task), task);
   }

@@ -1,7 +1,8 @@
 package com.google.firebase.auth.a.a;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.internal.o;
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.internal.m;
 
 final class n extends aw<com.google.firebase.auth.c, com.google.firebase.auth.internal.c> {
@@ -10,7 +11,7 @@ final class n extends aw<com.google.firebase.auth.c, com.google.firebase.auth.in
 
   public n(com.google.firebase.auth.b credential) {
     super(2);
-    s.a(credential, "credential cannot be null");
+    Preconditions.checkNotNull(credential, "credential cannot be null");
     this.t = m.a(credential, null);
   }
 
@@ -22,7 +23,7 @@ final class n extends aw<com.google.firebase.auth.c, com.google.firebase.auth.in
   @Override
   public final o<ak, com.google.firebase.auth.c> b() {
     return o.c().a(false)
-        .a(this.r ? null : new com.google.android.gms.common.d[]{com.google.android.gms.internal.f.as.a})
+        .a(this.r ? null : new Feature[]{com.google.android.gms.internal.f.as.a})
         .a((client, source) -> {
       this.g = new be<>(this, source);
       if (this.r) {

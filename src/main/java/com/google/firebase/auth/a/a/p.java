@@ -1,7 +1,8 @@
 package com.google.firebase.auth.a.a;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.internal.o;
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class p extends aw<com.google.firebase.auth.c, com.google.firebase.auth.internal.c> {
 
@@ -9,7 +10,7 @@ final class p extends aw<com.google.firebase.auth.c, com.google.firebase.auth.in
 
   public p(com.google.firebase.auth.t credential) {
     super(2);
-    this.t = s.a(credential, "credential cannot be null");
+    this.t = Preconditions.checkNotNull(credential, "credential cannot be null");
   }
 
   @Override
@@ -20,7 +21,7 @@ final class p extends aw<com.google.firebase.auth.c, com.google.firebase.auth.in
   @Override
   public final o<ak, com.google.firebase.auth.c> b() {
     return o.c().a(false)
-        .a(this.r ? null : new com.google.android.gms.common.d[]{com.google.android.gms.internal.f.as.a})
+        .a(this.r ? null : new Feature[]{com.google.android.gms.internal.f.as.a})
         .a((client, source) -> {
       this.g = new be<>(this, source);
       if (this.r) {

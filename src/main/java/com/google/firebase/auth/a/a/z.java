@@ -1,8 +1,9 @@
 package com.google.firebase.auth.a.a;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.o;
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.f.w;
 
 final class z extends aw<com.google.firebase.auth.c, com.google.firebase.auth.internal.c> {
@@ -11,7 +12,7 @@ final class z extends aw<com.google.firebase.auth.c, com.google.firebase.auth.in
 
   public z(com.google.firebase.auth.t credential, String data) {
     super(2);
-    s.a(credential, "credential cannot be null");
+    Preconditions.checkNotNull(credential, "credential cannot be null");
     this.t = new w(credential.a(false), data);
   }
 
@@ -23,7 +24,7 @@ final class z extends aw<com.google.firebase.auth.c, com.google.firebase.auth.in
   @Override
   public final o<ak, com.google.firebase.auth.c> b() {
     return o.c().a(false)
-        .a(this.r ? null : new com.google.android.gms.common.d[]{com.google.android.gms.internal.f.as.a})
+        .a(this.r ? null : new Feature[]{com.google.android.gms.internal.f.as.a})
         .a((client, source) -> {
       this.g = new be<>(this, source);
       if (this.r) {

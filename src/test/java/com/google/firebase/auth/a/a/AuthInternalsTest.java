@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.d.g;
 import com.google.android.gms.internal.f.AuthService;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.c;
@@ -44,14 +43,13 @@ public class AuthInternalsTest {
         return h.a(app, service.createAccount(email));
     }
 
-    private static v done(g<c> call) throws Exception {
+    private static v done(Task<c> call) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        return (v) call.task.getResult(Exception.class).a();
+        return (v) call.getResult(Exception.class).a();
     }
 
-    private static int refusal(g<c> call) {
+    private static int refusal(Task<c> task) {
         shadowOf(Looper.getMainLooper()).idle();
-        Task<c> task = call.task;
         assertTrue(task.isComplete() && !task.isSuccessful());
         return ((ApiException) task.getException()).getStatusCode();
     }

@@ -2,7 +2,7 @@
 // makes on its client, with the features it needs, built by o.c()...a().
 package com.google.android.gms.common.api.internal;
 
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.a.a.ak;
 
@@ -32,7 +32,7 @@ public class o<A, R> {
         }
 
         /** The features the call needs; the stand-in service has them all. */
-        public Builder a(d[] features) {
+        public Builder a(Feature[] features) {
             return this;
         }
 
