@@ -75,7 +75,6 @@ public class AlertsFragment extends Fragment {
 
 
 
-        // Method 0 is a GET request
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, ApiUrls.baseUrl + "get_alerts.php",
                 jsonBody,
                 new Response.Listener<JSONObject>() {

@@ -55,7 +55,6 @@ public class ContactFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // Method 1 is a POST request
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.baseUrl + "send_mail.php",
                 jsonBody,
                 new Response.Listener<JSONObject>() {

@@ -72,7 +72,6 @@ public class HomeFragment extends Fragment {
     // SUBMITTING POINTS TO SERVER
     private void updatePoints(final Integer points){
         Log.i("home","update_points: entered");
-        // 1 = POST
         StringRequest stringRequest=new StringRequest(Request.Method.POST, ApiUrls.baseUrl + "update_points.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -167,7 +166,7 @@ public class HomeFragment extends Fragment {
             e.printStackTrace();
         }
         JsonObjectRequest request=new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 ApiUrls.baseUrl + "fetch_points.php",
                 json,
                 new Response.Listener<JSONObject>() {

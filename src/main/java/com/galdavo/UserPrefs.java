@@ -13,7 +13,7 @@ public class UserPrefs {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public UserPrefs(Context context) {
         this.context = context;
